@@ -1,0 +1,7 @@
+package com.obnorex.merge.agent.weixin;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class WeixinUtil {
+}
