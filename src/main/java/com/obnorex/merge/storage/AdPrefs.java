@@ -90,6 +90,7 @@ public final class AdPrefs {
                 }
             }
         } catch (Throwable e) {
+            list = null;
         }
         return list;
     }
@@ -139,6 +140,7 @@ public final class AdPrefs {
                 }
             }
         } catch (Throwable e) {
+            list = null;
         }
         return list;
     }
