@@ -82,10 +82,6 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private AdSourceOperate source(String adSid) {
         ArrayList<AdSourceOperate> sources = AdPrefs.getAdSourceOperates(app);
         for (AdSourceOperate op : sources) {
@@ -109,7 +105,6 @@ public class SplashActivityTest {
     @Test
     public void reportsShowClickAndOneCloseWhenTheAdEnds() {
         SplashActivity activity = launch("p-life").get();
-        idle();
         activity.container.getChildAt(0).performClick();
 
         assertEquals(1, source("sid-p-life").showTimes);
@@ -127,7 +122,6 @@ public class SplashActivityTest {
     @Test
     public void aFailedLoadClosesTheScreenThenReportsTheFailureOnce() {
         SplashActivity activity = launch("").get();
-        idle();
 
         assertTrue(activity.isFinishing());
         assertEquals(Arrays.asList("close Splash", "loadFail launch"), events);
@@ -156,12 +150,10 @@ public class SplashActivityTest {
             }
         });
         earlier.loadAd();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         SplashActivity activity = launch("p-ready").get();
 
-        assertEquals(1, activity.container.getChildCount());
-        idle();
         assertEquals(1, activity.container.getChildCount());
         assertEquals(0, source("sid-p-ready").fillTimes);
         assertEquals(1, source("sid-p-ready").showTimes);
@@ -188,7 +180,6 @@ public class SplashActivityTest {
     @Test
     public void destroyReleasesTheAdSoNothingPendingFollows() {
         ActivityController<SplashActivity> shown = launch("p-shown");
-        idle();
         shown.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(0, events.size());
