@@ -110,11 +110,11 @@ public class SplashActivity extends FragmentActivity implements m {
                 // Landscape gives the container 90% of the width and the full height. On a
                 // 2340x1080 screen that is 2106x1080.
                 lp.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
-                lp.height =  (int) (getResources().getDisplayMetrics().heightPixels);
+                lp.height = getResources().getDisplayMetrics().heightPixels;
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-                lp.width = (int) (getResources().getDisplayMetrics().widthPixels);
+                lp.width = getResources().getDisplayMetrics().widthPixels;
                 // Portrait gives the container the full width and 88% of the height, truncated. On
                 // a 1080x2340 screen that is 1080x2059.
                 lp.height =  (int) (getResources().getDisplayMetrics().heightPixels * 0.88);
@@ -122,7 +122,7 @@ public class SplashActivity extends FragmentActivity implements m {
             // An undefined orientation is handled like portrait.
             default:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-                lp.width = (int) (getResources().getDisplayMetrics().widthPixels);
+                lp.width = getResources().getDisplayMetrics().widthPixels;
                 lp.height =  (int) (getResources().getDisplayMetrics().heightPixels * 0.88);
                 break;
         }
