@@ -126,9 +126,9 @@ public class SplashActivity extends FragmentActivity implements m {
                 lp.height =  (int) (getResources().getDisplayMetrics().heightPixels * 0.88);
                 break;
         }
-        h ks  = new TTATRequestInfo(csjAppId, csjPlacementId, false);
-        ks.setAdSourceId(adSourceId);
-        splashAd = new l(this, adSourceId,  ks, this);
+        h requestInfo = new TTATRequestInfo(csjAppId, csjPlacementId, false);
+        requestInfo.setAdSourceId(adSourceId);
+        splashAd = new l(this, adSourceId, requestInfo, this);
         // An ad that is already ready is shown at once. Otherwise it is loaded, and onAdLoaded
         // shows it.
         if (splashAd.isAdReady()) {
