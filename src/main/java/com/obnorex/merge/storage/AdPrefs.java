@@ -55,7 +55,7 @@ public final class AdPrefs {
                 AdPositionOperate op = value.get(i);
                 ja.put(op.toJson());
             }
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("AdPositionOperates", ja.toString());
             editor.commit();
@@ -70,7 +70,7 @@ public final class AdPrefs {
      * whole list. Missing fields read as "" or 0.
      */
     public static ArrayList<AdPositionOperate> getAdPositionOperates(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String str = sp.getString("AdPositionOperates", "");
         ArrayList<AdPositionOperate> list = null;
         try {
@@ -105,7 +105,7 @@ public final class AdPrefs {
                 AdSourceOperate op = value.get(i);
                 ja.put(op.toJson());
             }
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("AdSourceOperates", ja.toString());
             editor.commit();
@@ -119,7 +119,7 @@ public final class AdPrefs {
      * as 0.
      */
     public static ArrayList<AdSourceOperate> getAdSourceOperates(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String str = sp.getString("AdSourceOperates", "");
         ArrayList<AdSourceOperate> list = null;
         try {
@@ -152,7 +152,7 @@ public final class AdPrefs {
                 RecommendLog op = value.get(i);
                 ja.put(op.toJson());
             }
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("RecommendLogs", ja.toString());
             editor.commit();
@@ -165,7 +165,7 @@ public final class AdPrefs {
      * Same null-for-empty rule. Here a parse failure is also printed.
      */
     public static ArrayList<RecommendLog> getRecommendLogs(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String str = sp.getString("RecommendLogs", "");
         ArrayList<RecommendLog> list = null;
         try {
@@ -197,7 +197,7 @@ public final class AdPrefs {
     public static void resetRewardHbAmount() {
         Context context = SdkManager.getInstance().context;
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt("reward_hb_amount", 0);
             editor.commit();
@@ -208,25 +208,25 @@ public final class AdPrefs {
      * Returns "" when no value has been stored.
      */
     public static String getDeviceAaid(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sp.getString("device_aaid", "");
     }
 
     public static void setAdDataSource(Context context, String value) {
-        SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("AdDataSource", value);
         editor.commit();
     }
 
     public static String getAdDataSource(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sp.getString("AdDataSource", "");
     }
 
     public static void setAlipayUserid(Context context, String value) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("alipay_userid", value);
             editor.commit();
@@ -238,7 +238,7 @@ public final class AdPrefs {
      */
     public static String getAlipayUserid(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getString("alipay_userid", "");
         }
         return null;
@@ -246,7 +246,7 @@ public final class AdPrefs {
 
     public static void setWechatUserid(Context context, String value) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("wechat_userid", value);
             editor.commit();
@@ -255,7 +255,7 @@ public final class AdPrefs {
 
     public static String getWechatUserid(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getString("wechat_userid", "");
         }
         return null;
@@ -263,7 +263,7 @@ public final class AdPrefs {
 
     public static void setGeneUserId(Context context, String value) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("gene_userId", value);
             editor.commit();
@@ -272,7 +272,7 @@ public final class AdPrefs {
 
     public static String getGeneUserId(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getString("gene_userId", "");
         }
         return null;
@@ -280,7 +280,7 @@ public final class AdPrefs {
     
     public static void setWeixinOpenid(Context context, String value) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("weixin_openid", value);
             editor.commit();
@@ -289,7 +289,7 @@ public final class AdPrefs {
 
     public static String getWeixinOpenid(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getString("weixin_openid", "");
         }
         return null;
@@ -297,7 +297,7 @@ public final class AdPrefs {
 
     public static void setWeixinUserid(Context context, String value) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("weixin_userid", value);
             editor.commit();
@@ -306,7 +306,7 @@ public final class AdPrefs {
 
     public static String getWeixinUserid(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getString("weixin_userid", "");
         }
         return null;
@@ -314,7 +314,7 @@ public final class AdPrefs {
 
     public static void setWeixinNickname(Context context, String value) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("weixin_nickname", value);
             editor.commit();
@@ -323,7 +323,7 @@ public final class AdPrefs {
 
     public static void setWeixinHeadurl(Context context, String value) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("weixin_headurl", value);
             editor.commit();
@@ -332,7 +332,7 @@ public final class AdPrefs {
 
     public static void setMasterWeixinUserid(Context context, String value) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("master_weixin_userid", value);
             editor.commit();
@@ -341,7 +341,7 @@ public final class AdPrefs {
 
     public static String getMasterWeixinUserid(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getString("master_weixin_userid", "");
         }
         return null;
@@ -349,7 +349,7 @@ public final class AdPrefs {
 
     public static void setCacheAdTimes(Context context, int value) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt("cache_ad_times", value);
             editor.commit();
@@ -361,7 +361,7 @@ public final class AdPrefs {
      */
     public static int getCacheAdTimes(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getInt("cache_ad_times", 0);
         }
         return 1;
@@ -369,7 +369,7 @@ public final class AdPrefs {
 
     public static void setLastCacheAdStartTime(Context context, long time) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putLong("last_cache_ad_start_time", time);
             editor.commit();
@@ -381,7 +381,7 @@ public final class AdPrefs {
      */
     public static long getLastCacheAdStartTime(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getLong("last_cache_ad_start_time",0);
         }
         return 1;
@@ -389,7 +389,7 @@ public final class AdPrefs {
 
     public static void setFirstShowAdDate(Context context, String value) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("first_showad_date", value);
             editor.commit();
@@ -398,7 +398,7 @@ public final class AdPrefs {
 
     public static String getFirstShowAdDate(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getString("first_showad_date", "");
         }
         return null;
@@ -406,7 +406,7 @@ public final class AdPrefs {
 
     public static void markBuyActive(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("buy_active", true);
             editor.commit();
@@ -418,7 +418,7 @@ public final class AdPrefs {
      */
     public static int getFirstActive(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getInt("first_active", 1);
         }
         return 1;
@@ -426,7 +426,7 @@ public final class AdPrefs {
 
     public static void clearFirstActive(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt("first_active", 0);
             editor.commit();
@@ -436,7 +436,7 @@ public final class AdPrefs {
     // Stores the timestamp only the first time it is set.
     public static void setNewUserFirstTimestamp(Context context, long value) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             long time = sp.getLong("new_user_first_timestamp", 0);
             if (time == 0) {
                 SharedPreferences.Editor editor = sp.edit();
@@ -448,7 +448,7 @@ public final class AdPrefs {
 
     public static long getNewUserFirstTimestamp(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getLong("new_user_first_timestamp", 0);
         }
         return 0;
@@ -456,7 +456,7 @@ public final class AdPrefs {
 
     public static void markNewUserRewardVideo8(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("new_user_reward_video8", true);
             editor.commit();
@@ -465,7 +465,7 @@ public final class AdPrefs {
 
     public static boolean isNewUserRewardVideo8(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getBoolean("new_user_reward_video8", false);
         }
         return false;
@@ -473,7 +473,7 @@ public final class AdPrefs {
 
     public static void markClickRewardVideoEvent(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("click_reward_video_event9", true);
             editor.commit();
@@ -482,7 +482,7 @@ public final class AdPrefs {
 
     public static boolean isClickRewardVideoEvent(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getBoolean("click_reward_video_event9", false);
         }
         return false;
@@ -490,7 +490,7 @@ public final class AdPrefs {
 
     public static int getNewUserRewardVideoTimes(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getInt("new_user_reward_video_times", 0);
         }
         return 0;
@@ -501,7 +501,7 @@ public final class AdPrefs {
      */
     public static void incrementNewUserRewardVideoTimes(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             int ct = sp.getInt("new_user_reward_video_times", 0);
             ct++;
             SharedPreferences.Editor editor = sp.edit();
@@ -512,7 +512,7 @@ public final class AdPrefs {
 
     public static int getRewardVideoTimes(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getInt("reward_video_times", 0);
         }
         return 0;
@@ -520,7 +520,7 @@ public final class AdPrefs {
 
     public static void incrementRewardVideoTimes(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             int ct = sp.getInt("reward_video_times", 0);
             ct++;
             SharedPreferences.Editor editor = sp.edit();
@@ -531,7 +531,7 @@ public final class AdPrefs {
 
     public static int getRewardVideoAdCt(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getInt("reward_video_ad_ct", 0);
         }
         return 0;
@@ -539,7 +539,7 @@ public final class AdPrefs {
 
     public static void incrementRewardVideoAdCt(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             int ct = sp.getInt("reward_video_ad_ct", 0);
             ct++;
             SharedPreferences.Editor editor = sp.edit();
@@ -550,7 +550,7 @@ public final class AdPrefs {
 
     public static void resetRewardVideoAdCt(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt("reward_video_ad_ct", 0);
             editor.commit();
@@ -559,7 +559,7 @@ public final class AdPrefs {
 
     public static float getRewardVideoTotalEcpm(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return sp.getFloat("reward_video_total_ecpm", 0);
         }
         return 0f;
@@ -570,7 +570,7 @@ public final class AdPrefs {
      */
     public static void addRewardVideoTotalEcpm(Context context, float value) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             float ecpm = sp.getFloat("reward_video_total_ecpm", 0);
             ecpm += value;
             SharedPreferences.Editor editor = sp.edit();
@@ -582,7 +582,7 @@ public final class AdPrefs {
     // Returns the stored coupon id, generating and saving one on first use.
     public static String getCouponUid(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             String uuid = sp.getString("coupon_uid", "");
             if (TextUtils.isEmpty(uuid)) {
                 uuid = UUID.randomUUID().toString().replace("-", "");
@@ -598,7 +598,7 @@ public final class AdPrefs {
     // Returns true only on the first call, then clears the flag.
     public static boolean isCouponFirstJoin(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             boolean hasJoined = sp.getBoolean("coupon_first_join", true);
             if (hasJoined) {
                 SharedPreferences.Editor editor = sp.edit();
@@ -616,7 +616,7 @@ public final class AdPrefs {
      */
     public static void incrementFreqDataLimit(Context context, String prefsKey) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(freqPrefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(freqPrefsName, Context.MODE_PRIVATE);
             int ct = sp.getInt(prefsKey, 0);
             ct++;
             SharedPreferences.Editor editor = sp.edit();
@@ -627,7 +627,7 @@ public final class AdPrefs {
 
     public static void incrementFreqDataCount(Context context, String prefsKey) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(freqPrefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(freqPrefsName, Context.MODE_PRIVATE);
             int ct = sp.getInt(prefsKey, 0);
             ct++;
             SharedPreferences.Editor editor = sp.edit();
@@ -639,7 +639,7 @@ public final class AdPrefs {
     // Wipes the frequency counters when the stored date differs from today.
     public static void clearExpiredDailyData(Context context) {
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(freqPrefsName, 0);
+            SharedPreferences sp = context.getSharedPreferences(freqPrefsName, Context.MODE_PRIVATE);
             String currentTime = sp.getString("current_save_datetime", "");
             Date date = new Date();
             // Compares calendar days in the device's default time zone.

@@ -50,7 +50,7 @@ public class AdOperateManagerTest {
         assertEquals("p1 s1 1 1", position(positions.get(0)));
         assertEquals("p2 s1 1 0", position(positions.get(1)));
         assertEquals("p1 s2 1 0", position(positions.get(2)));
-        assertTrue(app.getSharedPreferences("adListInfoData", 0).contains("AdPositionOperates"));
+        assertTrue(app.getSharedPreferences("adListInfoData", Context.MODE_PRIVATE).contains("AdPositionOperates"));
     }
 
     @Test

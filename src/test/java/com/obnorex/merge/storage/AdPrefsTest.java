@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 public class AdPrefsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = app.getSharedPreferences("adListInfoData", 0);
-    private final SharedPreferences freq = app.getSharedPreferences("sdk_freq_data_limit", 0);
+    private final SharedPreferences prefs = app.getSharedPreferences("adListInfoData", Context.MODE_PRIVATE);
+    private final SharedPreferences freq = app.getSharedPreferences("sdk_freq_data_limit", Context.MODE_PRIVATE);
 
     @After
     public void tearDown() {
