@@ -149,8 +149,8 @@ public final class AdPrefs {
         try {
             JSONArray ja = new JSONArray();
             for (int i = 0; i < value.size(); i++) {
-                RecommendLog op = value.get(i);
-                ja.put(op.toJson());
+                RecommendLog log = value.get(i);
+                ja.put(log.toJson());
             }
             SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
@@ -599,13 +599,13 @@ public final class AdPrefs {
     public static boolean isCouponFirstJoin(Context context) {
         if (context != null) {
             SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-            boolean hasJoined = sp.getBoolean("coupon_first_join", true);
-            if (hasJoined) {
+            boolean firstJoin = sp.getBoolean("coupon_first_join", true);
+            if (firstJoin) {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean("coupon_first_join", false);
                 editor.commit();
             }
-            return hasJoined;
+            return firstJoin;
         }
         return true;
     }
@@ -640,19 +640,17 @@ public final class AdPrefs {
     public static void clearExpiredDailyData(Context context) {
         if (context != null) {
             SharedPreferences sp = context.getSharedPreferences(freqPrefsName, Context.MODE_PRIVATE);
-            String currentTime = sp.getString("current_save_datetime", "");
-            Date date = new Date();
+            String savedDate = sp.getString("current_save_datetime", "");
             // Compares calendar days in the device's default time zone.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String addTime = dateFormat.format(date);
-            boolean result = addTime.equals(currentTime);
-            if (!result) {
-                LogInfo.info("隔日清空" + " s:" + addTime + " c:" + currentTime);
+            String today = dateFormat.format(new Date());
+            if (!today.equals(savedDate)) {
+                LogInfo.info("隔日清空" + " s:" + today + " c:" + savedDate);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.clear();
                 editor.commit();
                 // The date is written after the clear so that it survives it.
-                editor.putString("current_save_datetime", addTime);
+                editor.putString("current_save_datetime", today);
                 editor.commit();
             }
         }
