@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: fills, shows and clicks counted through AdPrefs with SdkManager's context. */
+/** Fills, shows and clicks counted through AdPrefs with SdkManager's context. */
 @RunWith(RobolectricTestRunner.class)
 public class AdOperateManagerTest {
 

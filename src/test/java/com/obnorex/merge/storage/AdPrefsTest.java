@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 6 to 15: the values AdPrefs stores in its two prefs files. */
+/** The values AdPrefs stores in its two prefs files. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPrefsTest {
 

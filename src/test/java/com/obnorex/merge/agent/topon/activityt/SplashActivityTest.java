@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 to 4 and 16: the splash screen over the ad SDK stand-in, reporting through AgentBridge. */
+/** The splash screen over the ad SDK stand-in, reporting through AgentBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
