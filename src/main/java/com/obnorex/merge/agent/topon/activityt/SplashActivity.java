@@ -166,7 +166,7 @@ public class SplashActivity extends FragmentActivity implements m {
 
     @Override
     public void c(n adError) {
-        Log.e("me_sdk", "topon splash onNoAdError:" + adError.we());
+        Log.e(LogInfo.TAG, "topon splash onNoAdError:" + adError.we());
         // Closes the screen before the failure is reported, so the caller learns of it with the
         // splash already gone.
         finishOnce();
